@@ -76,7 +76,7 @@ public class CompController {
 		}
 		// The negation makes the velocity point from the player toward the aim point. A null
 		// turnPlayer here means the players list was empty.
-		touchImpulse = touchImpulse.mul(-(float) maxForce);
+		touchImpulse = touchImpulse.scl(-(float) maxForce);
 		turnPlayer.setLinearVelocity(touchImpulse.x, touchImpulse.y);
 	}
 

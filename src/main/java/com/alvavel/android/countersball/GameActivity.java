@@ -239,7 +239,7 @@ public class GameActivity extends BaseGameActivity {
      */
     public void submitScore(int difference) {
         if(difference > 0) {
-            SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
             mScore += difference;
             if (difference > 0) {
                 mWins++;

@@ -44,6 +44,7 @@ public class RegistrationIntentService extends IntentService {
     }
 
     private void sendRegistrationToServer(String token) throws IOException, InappstoreException {
+        InappstoreUtils.build(this);
         JsonMap result = InappstoreUtils.saveRegistration(token);
         if (result != null) {
             // Remember that the token has been sent to the server.

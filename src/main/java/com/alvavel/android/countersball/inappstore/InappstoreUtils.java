@@ -152,7 +152,7 @@ public class InappstoreUtils {
         // No HTTP request initializer is supplied to the builder.
         Inappstore.Builder builder = new Inappstore.Builder(AndroidHttp.newCompatibleTransport(),
                 new AndroidJsonFactory(), null)
-                .setRootUrl("https://store-api.example/_ah/api/")
+                .setRootUrl(System.getProperty("inappstore.rootUrl", "https://store-api.example/_ah/api/"))
                 .setGoogleClientRequestInitializer(new GoogleClientRequestInitializer() {
                     @Override
                     public void initialize(AbstractGoogleClientRequest<?> request) throws IOException {

@@ -1,0 +1,15 @@
+// Stands in for Google Mobile Ads' AdRequest: carries nothing, there is no ad network.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
