@@ -73,18 +73,10 @@ public class Entity implements IEntity {
         mScale = scale;
     }
 
-    public float getScaleX() {
-        return mScale;
-    }
-
     // Degrees, clockwise.
     @Override
     public void setRotation(float rotation) {
         mRotation = rotation;
-    }
-
-    public float getRotation() {
-        return mRotation;
     }
 
     @Override
@@ -92,17 +84,9 @@ public class Entity implements IEntity {
         mAlpha = alpha;
     }
 
-    public float getAlpha() {
-        return mAlpha;
-    }
-
     @Override
     public void setVisible(boolean visible) {
         mVisible = visible;
-    }
-
-    public boolean isVisible() {
-        return mVisible;
     }
 
     public void setIgnoreUpdate(boolean ignoreUpdate) {
@@ -140,14 +124,6 @@ public class Entity implements IEntity {
     public void attachChild(IEntity entity) {
         entity.setParent(this);
         mChildren.add(entity);
-    }
-
-    public boolean detachChild(IEntity entity) {
-        if (!mChildren.remove(entity)) {
-            return false;
-        }
-        entity.setParent(null);
-        return true;
     }
 
     public void registerUpdateHandler(IUpdateHandler updateHandler) {
