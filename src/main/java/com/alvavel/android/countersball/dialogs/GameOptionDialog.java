@@ -26,6 +26,7 @@ import com.alvavel.android.countersball.IBackPressListener;
 import com.alvavel.android.countersball.Provider;
 import com.alvavel.android.countersball.R;
 import com.alvavel.android.countersball.managers.ImageManager;
+import com.alvavel.android.countersball.managers.SceneManager;
 import com.alvavel.android.countersball.views.CirclePageIndicator;
 import com.alvavel.android.countersball.views.SquareImageView;
 import com.alvavel.android.countersball.views.WrapContentHeightViewPager;
@@ -226,10 +227,11 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 			@Override
 			public void onCallback(Integer pWhich) {
 				if(pWhich==1) {
+					((GameActivity)getActivity()).setBackPressListener(SceneManager.getInstance().getCurrentScene());
 					dismiss();
 
-					// Confirming here closes the dialog and also sends the back press on to the
-					// activity.
+					// Confirming here closes the dialog and sends the back press on to the current
+					// scene.
 					getActivity().onBackPressed();
 				}
 			}
@@ -242,8 +244,8 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		// The dialog's own back key asks for confirmation and, on value 1, only dismisses the
-		// dialog.
+		// The dialog's own back key asks for confirmation and, on value 1, gives the back key
+		// back to the current scene and dismisses the dialog.
 		return new Dialog(getActivity(), getTheme()) {
 			@Override
 			public void onBackPressed() {
@@ -252,6 +254,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 					@Override
 					public void onCallback(Integer pWhich) {
 						if(pWhich==1) {
+							((GameActivity)getActivity()).setBackPressListener(SceneManager.getInstance().getCurrentScene());
 							dismiss();
 						}
 					}

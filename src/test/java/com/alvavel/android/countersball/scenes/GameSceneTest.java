@@ -112,7 +112,16 @@ public class GameSceneTest {
         dialog.getDialog().onBackPressed();
         TestSupport.answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(dialog.getDialog().isShowing());
+        dialog.getDialog().onBackPressed();
+        TestSupport.answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(dialog.isAdded());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
 
+        TestSupport.tapMenu(controller.get(), 1330);
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("selection") != null);
+        dialog = (GameOptionDialog) controller.get().getSupportFragmentManager().findFragmentByTag("selection");
+        first = loadedPage(dialog, 1, blue);
         first.performClick();
         assertEquals(View.VISIBLE, ((View) first.getParent()).findViewById(R.id.ready).getVisibility());
         loadedPage(dialog, 2, red).performClick();
