@@ -73,6 +73,13 @@ public class GameSceneTest {
         throw new AssertionError(name);
     }
 
+    /** Taps Play on the menu and waits for the character selection. */
+    private GameOptionDialog openSelection() throws Exception {
+        TestSupport.tapMenu(controller.get(), 1330);
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("selection") != null);
+        return (GameOptionDialog) controller.get().getSupportFragmentManager().findFragmentByTag("selection");
+    }
+
     /** The icon of a page of the option dialog's pager whose image has loaded. */
     private View loadedPage(GameOptionDialog dialog, int pager, String url) throws Exception {
         final View[] icon = new View[1];
@@ -103,9 +110,7 @@ public class GameSceneTest {
         resolver.insert(Provider.CONTENT_URI, values);
 
         controller = TestSupport.launchToMenu();
-        TestSupport.tapMenu(controller.get(), 1330);
-        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("selection") != null);
-        GameOptionDialog dialog = (GameOptionDialog) controller.get().getSupportFragmentManager().findFragmentByTag("selection");
+        GameOptionDialog dialog = openSelection();
         View first = loadedPage(dialog, 1, blue);
         assertEquals(5, ((ViewPager) dialog.getView().findViewById(R.id.pager1)).getAdapter().getCount());
 
@@ -118,9 +123,7 @@ public class GameSceneTest {
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
 
-        TestSupport.tapMenu(controller.get(), 1330);
-        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("selection") != null);
-        dialog = (GameOptionDialog) controller.get().getSupportFragmentManager().findFragmentByTag("selection");
+        dialog = openSelection();
         first = loadedPage(dialog, 1, blue);
         first.performClick();
         assertEquals(View.VISIBLE, ((View) first.getParent()).findViewById(R.id.ready).getVisibility());
