@@ -11,7 +11,7 @@ public class Constants {
     public static final String PREFERENCE_ATTRIBUTE_SCORE = "rankedScore";
     public static final String PREFERENCE_ATTRIBUTE_WINS = "wins";
     public static final String PREFERENCE_ATTRIBUTE_LOSSES = "loses";
-    public static final String PREFERENCE_ATTRIBUTE_PLAYS = "wins";
+    public static final String PREFERENCE_ATTRIBUTE_PLAYS = "plays";
     public static final  String PREFERENCE_ATTRIBUTE_AD = "showAd";
     public static final String PREFERENCE_ATTRIBUTE_GUIDE = "showGuide";
     public static final String PREFERENCE_GCM_REGISTRATION_COMPLETE = "gcmRegistrationComplete";

@@ -254,7 +254,7 @@ public class GameActivity extends BaseGameActivity {
             editor.putInt(Constants.PREFERENCE_ATTRIBUTE_PLAYS, mPlays);
             editor.commit();
             mShowAd = sharedPref.getBoolean(Constants.PREFERENCE_ATTRIBUTE_AD, false);
-            mShowAd = mShowAd || mPlays > 10;
+            mShowAd = mShowAd && mPlays > 10;
         }
     }
 

@@ -1,7 +1,6 @@
 package com.alvavel.android.countersball;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
@@ -182,8 +181,8 @@ public class Provider extends ContentProvider {
 		// db.insert returns -1 on failure, for example on a duplicate _id, and that reaches the
 		// exception below.
 		if (rowId > 0) {
-			Uri insertedRosterUri = ContentUris.withAppendedId(CONTENT_URI,
-					rowId);
+			Uri insertedRosterUri = Uri.withAppendedPath(CONTENT_URI,
+					initialValues.getAsString(CHARACTER_ID));
 			getContext().getContentResolver().notifyChange(insertedRosterUri,
 					null);
 			return insertedRosterUri;

@@ -81,7 +81,7 @@ public class GameActivityTest {
         activity.startSinglePlayerGame();
         assertFalse(activity.showInterstitial(listener));
 
-        preferences.edit().putBoolean("showAd", true).putInt("wins", 11).commit();
+        preferences.edit().putBoolean("showAd", true).putInt("plays", 11).commit();
         activity = TestSupport.launchToMenu().get();
         activity.startSinglePlayerGame();
         activity.onOptionSelected(TestSupport.options(server));

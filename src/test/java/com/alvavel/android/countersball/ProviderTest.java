@@ -42,10 +42,10 @@ public class ProviderTest {
     @Test
     public void seedsFourCharactersAndServesRowsByUri() {
         assertEquals(4, count(Provider.CONTENT_URI));
-        resolver.insert(Provider.CONTENT_URI, character("7", "Seven"));
+        Uri inserted = resolver.insert(Provider.CONTENT_URI, character("7", "Seven"));
         assertEquals(5, count(Provider.CONTENT_URI));
 
-        Cursor cursor = resolver.query(rowUri, null, null, null, null);
+        Cursor cursor = resolver.query(inserted, null, null, null, null);
         assertTrue(cursor.moveToFirst());
         assertEquals("Seven", cursor.getString(cursor.getColumnIndex(Provider.CHARACTER_NAME)));
         assertEquals(1, cursor.getCount());

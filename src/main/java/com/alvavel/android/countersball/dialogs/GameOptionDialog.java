@@ -347,7 +347,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 						ready.setVisibility(ready.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
 						boolean isReady = ready.getVisibility() == View.VISIBLE;
-						mParent.setSelected(url, isReady, pagerNumber);
+						((GameOptionDialog) getParentFragment()).setSelected(url, isReady, pagerNumber);
 					}
 				}
 			});

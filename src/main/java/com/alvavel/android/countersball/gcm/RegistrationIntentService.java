@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.appspot.alvavel_inappstore.inappstore.model.JsonMap;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -39,7 +40,9 @@ public class RegistrationIntentService extends IntentService {
             sendRegistrationToServer(token);
 
         } catch (Exception e) {
-
+            Log.e(TAG, "Failed to register the token", e);
+            // Cleared, so the next start registers again.
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("gcmRegistrationComplete", false).apply();
         }
     }
 

@@ -17,8 +17,8 @@ public class ProductLoader extends AsyncTaskLoader<List<JsonMap>> {
     private static final String TAG = "ProductLoader";
 
     /**
-     * Set when fetching products throws IOException. The fragment checks it to choose the error
-     * message.
+     * Set when fetching products throws IOException or InappstoreException. The fragment checks it
+     * to choose the error message.
      */
     private Exception mException;
 
@@ -34,6 +34,7 @@ public class ProductLoader extends AsyncTaskLoader<List<JsonMap>> {
             Log.e(TAG, "Failed to get conferences", e);
             mException = e;
         } catch (InappstoreException e) {
+            mException = e;
         }
 
         // A failed load delivers null. The fragment then shows the error or the no-items message,

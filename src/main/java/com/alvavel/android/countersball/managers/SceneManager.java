@@ -27,8 +27,8 @@ public class SceneManager {
 	private ResourceManager res = ResourceManager.getInstance();
 	private AbstractScene currentScene;
 	private LoadingScene loadingScene;
-	private boolean newSceneLoaded;
-	private boolean interstialVisible;
+	private volatile boolean newSceneLoaded;
+	private volatile boolean interstialVisible;
 
 	private SceneManager() {
 	}
@@ -125,10 +125,13 @@ public class SceneManager {
 				@Override
 				protected Void doInBackground(Void... arg0) {
 					// The previous scene is released before the new one loads, so the two scenes'
-					// resources are never held together.
-					if (oldScene != null) {
-						oldScene.destroy();
-						oldScene.unloadResources();
+					// resources are never held together. A switch made while another was loading
+					// found the loading scene current; these tasks run one at a time, so the scene
+					// to release is then the one that switch has set by now.
+					AbstractScene previous = oldScene == loadingScene ? getCurrentScene() : oldScene;
+					if (previous != null) {
+						previous.destroy();
+						previous.unloadResources();
 					}
 					scene.loadResources();
 					scene.create();

@@ -231,16 +231,15 @@ public class GameScene extends AbstractScene implements ContactListener {
 
 		String playerOneName, playerTwoName;
 
-		// Names over 10 characters have their whitespace removed and are cut to 9 characters plus
-		// "...". For example, "Player Number One" becomes "PlayerNum...". Shorter names only lose
-		// their whitespace.
-		if (mOptions.playerOneName.length() > 10) {
+		// Names have their whitespace removed, and those still over 10 characters are cut to 9
+		// characters plus "...". For example, "Player Number One" becomes "PlayerNum...".
+		if (mOptions.playerOneName.replaceAll("\\s+", "").length() > 10) {
 			playerOneName = mOptions.playerOneName.replaceAll("\\s+", "").substring(0, 9) + "...";
 		} else {
 			playerOneName = mOptions.playerOneName.replaceAll("\\s+", "");
 		}
 
-		if (mOptions.playerTwoName.length() > 10) {
+		if (mOptions.playerTwoName.replaceAll("\\s+", "").length() > 10) {
 			playerTwoName = mOptions.playerTwoName.replaceAll("\\s+", "").substring(0, 9) + "...";
 		} else {
 			playerTwoName = mOptions.playerTwoName.replaceAll("\\s+", "");
@@ -780,6 +779,7 @@ public class GameScene extends AbstractScene implements ContactListener {
 		registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
+				unregisterUpdateHandler(pTimerHandler);
 				ai.playTurn();
 			}
 		}));
@@ -848,17 +848,15 @@ public class GameScene extends AbstractScene implements ContactListener {
 		// to their map positions.
 		mPhysicsWorld.reset();
 
-		// Only the host stops the physics handler here. Either way, startGame registers it again
-		// after 0.4 s.
-		if (mOptions.isHost) {
-			mTurnElapsedTime = 0;
-			unregisterUpdateHandler(mPhysicsUpdateHandler);
-			mUpdateStarted = false;
-		}
+		// The physics handler stops here, and startGame registers it again after 0.4 s.
+		mTurnElapsedTime = 0;
+		unregisterUpdateHandler(mPhysicsUpdateHandler);
+		mUpdateStarted = false;
 
 		registerUpdateHandler(new TimerHandler(0.4f, new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
+				unregisterUpdateHandler(pTimerHandler);
 				startGame();
 			}
 		}));

@@ -173,6 +173,8 @@ public class MainMenuScene extends AbstractScene implements MenuScene.IOnMenuIte
 	public void unloadResources() {
 		mTextureAtlas1.unload();
 		mTextureAtlas2.unload();
+		mFont1.unload();
+		mFont1 = null;
 		mFont2.unload();
 		mFont2 = null;
 	}

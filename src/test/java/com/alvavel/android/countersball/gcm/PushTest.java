@@ -71,6 +71,12 @@ public class PushTest {
 
     @Test
     public void registrationServiceStartedByAnIntentRegistersTheToken() throws Exception {
+        // Backend down: the flag of an earlier registration is cleared, so the next start tries again.
+        TestSupport.startBackend().stop();
+        preferences.edit().putBoolean("gcmRegistrationComplete", true).commit();
+        Robolectric.buildService(RegistrationIntentService.class, new Intent()).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> !preferences.getBoolean("gcmRegistrationComplete", true));
+
         InappstoreServer server = TestSupport.startBackend();
         try {
             // As in a fresh process, where no backend client has been built yet.

@@ -124,6 +124,10 @@ public class GameSceneTest {
         assertTrue(controller.get().isFinishing());
 
         dialog = openSelection();
+        // The selection is restored when the activity is made anew, as on a rotation.
+        controller.recreate();
+        TestSupport.waitFor(() -> SceneManager.getInstance().getCurrentScene() instanceof MainMenuScene);
+        dialog = (GameOptionDialog) controller.get().getSupportFragmentManager().findFragmentByTag("selection");
         first = loadedPage(dialog, 1, blue);
         first.performClick();
         assertEquals(View.VISIBLE, ((View) first.getParent()).findViewById(R.id.ready).getVisibility());
@@ -139,7 +143,10 @@ public class GameSceneTest {
 
     @Test
     public void turnsAlternateAndTheComputerMovesOnItsTurn() throws Exception {
-        GameScene scene = startMatch(TestSupport.options(server));
+        GameOptions options = TestSupport.options(server);
+        // Over 10 characters, of which only 6 are not spaces.
+        options.playerOneName = "A B C D E F";
+        GameScene scene = startMatch(options);
         assertEquals(1, scene.mCurrentTurn);
         TestSupport.play(1.9);
         assertEquals(1, scene.mCurrentTurn);
@@ -180,7 +187,9 @@ public class GameSceneTest {
 
     @Test
     public void aBallOnAPostScoresAndResetsThePieces() throws Exception {
-        GameScene scene = startMatch(TestSupport.options(server));
+        GameOptions options = TestSupport.options(server);
+        options.isHost = false;
+        GameScene scene = startMatch(options);
         Body ball = body(scene, "Ball");
         // PostOne, player one's goal, lies along the bottom of the pitch.
         ball.setTransform(30, 2, 0);
@@ -191,6 +200,20 @@ public class GameSceneTest {
         assertEquals(30, ball.getPosition().x, 0.01);
         assertEquals(40, ball.getPosition().y, 0.01);
         assertTrue(scene.mUpdateStarted);
+        // The restarted turn runs its whole 2 s, stepped once a frame.
+        TestSupport.play(0.5);
+        assertEquals(1, scene.mCurrentTurn);
+    }
+
+    @Test
+    public void aSwitchMadeWhileAnotherLoadsReleasesTheSceneBeforeIt() throws Exception {
+        controller = TestSupport.launchToMenu();
+        for (int i = 0; i < 2; i++) {
+            controller.get().onOptionSelected(TestSupport.options(server));
+            GameScene second = new GameScene(TestSupport.options(server));
+            SceneManager.getInstance().showScene(second);
+            TestSupport.waitFor(() -> controller.get().getEngine().getScene() == second);
+        }
     }
 
     @Test
