@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start (J1), push registration at the splash (J2) and interstitial ads (J12). */
+/** The start, push registration at the splash and interstitial ads. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

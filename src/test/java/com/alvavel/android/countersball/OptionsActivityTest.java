@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Options (J7): what the options screen stores is what the next Play hands the option dialog. */
+/** Options: what the options screen stores is what the next Play hands the option dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop (J6). */
+/** The shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
     /** The key of the first character the content provider is seeded with. */

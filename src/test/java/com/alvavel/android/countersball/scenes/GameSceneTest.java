@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Play from the menu (J3), a match (J4), pause and back in a game (J5). */
+/** Play from the menu, a match, pause and back in a game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSceneTest {
     private final InappstoreServer server = TestSupport.startBackend();
