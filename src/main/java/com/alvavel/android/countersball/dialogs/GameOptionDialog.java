@@ -142,7 +142,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 
 		// In mode 2 the opponent's texture is fixed, so row3 with its single image replaces the
 		// second pager.
-		if (mOptions.mode == 2) {
+		if (mOptions.mode == GameOptions.MULTI_PLAYER_GAME) {
 			row2.setVisibility(View.GONE);
 			row3.setVisibility(View.VISIBLE);
 
@@ -165,7 +165,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 			if (mOptions.playerTwoTexture != null) {
 				new ImageLoadTask(getActivity(), mPager3, mProgress).execute(mOptions.playerTwoTexture);
 			}
-		} else if (mOptions.mode == 1) {
+		} else if (mOptions.mode == GameOptions.SINGLE_PLAYER_GAME) {
 			// This is set after the name labels are filled, so it reaches only the options passed
 			// on, not the screen.
 			mOptions.playerTwoName = "Android";
@@ -187,7 +187,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 			mOptions.playerOneTexture = isReady ? url : null;
 		} else {
 			mOptions.playerTwoTexture = isReady ? url : null;
-			if (mOptions.mode == 1) {
+			if (mOptions.mode == GameOptions.SINGLE_PLAYER_GAME) {
 				mPager2.setPagingEnabled(!isReady);
 			} else {
 				// Outside mode 1 the second pager is hidden, so the ready mark goes on the fixed
@@ -388,7 +388,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 			Bundle args = new Bundle();
 
 			// If there is no "url" column, getColumnIndex gives -1.
-			String imgUri = mCursor.getString(mCursor.getColumnIndex("url"));
+			String imgUri = mCursor.getString(mCursor.getColumnIndex(Provider.CHARACTER_URL));
 			args.putString("url", imgUri);
 			args.putInt("mPagerNumber", mPagerNumber);
 			fragment.setArguments(args);

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
+import com.alvavel.android.countersball.Constants;
 import com.alvavel.android.countersball.GameActivity;
 import com.alvavel.android.countersball.OptionsActivity;
 import com.alvavel.android.countersball.R;
@@ -54,7 +55,7 @@ public class CBGcmListenerService extends GcmListenerService {
                     SharedPreferences.Editor edit = pref.edit();
                     // Any body other than "Activate" (in any case) stores false, so "Ad|off" turns
                     // ads off.
-                    edit.putBoolean("showAd", body.equalsIgnoreCase("Activate"));
+                    edit.putBoolean(Constants.PREFERENCE_ATTRIBUTE_AD, body.equalsIgnoreCase("Activate"));
                     // commit writes the preference synchronously before returning.
                     edit.commit();
                 } else {

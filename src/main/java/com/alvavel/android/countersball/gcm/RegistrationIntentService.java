@@ -9,6 +9,7 @@ import android.util.Log;
 import com.appspot.alvavel_inappstore.inappstore.model.JsonMap;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
+import com.alvavel.android.countersball.Constants;
 import com.alvavel.android.countersball.R;
 import com.alvavel.android.countersball.inappstore.InappstoreException;
 import com.alvavel.android.countersball.inappstore.InappstoreUtils;
@@ -42,7 +43,7 @@ public class RegistrationIntentService extends IntentService {
         } catch (Exception e) {
             Log.e(TAG, "Failed to register the token", e);
             // Cleared, so the next start registers again.
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("gcmRegistrationComplete", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, false).apply();
         }
     }
 
@@ -54,7 +55,7 @@ public class RegistrationIntentService extends IntentService {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             // The flag is set only when the backend returned a record. A null result leaves it
             // unset.
-            sharedPreferences.edit().putBoolean("gcmRegistrationComplete", true).apply();
+            sharedPreferences.edit().putBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, true).apply();
         }
     }
 }

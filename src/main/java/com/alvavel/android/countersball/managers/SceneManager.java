@@ -6,7 +6,9 @@ import android.preference.PreferenceManager;
 
 import com.appspot.alvavel_inappstore.inappstore.model.JsonMap;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
+import com.alvavel.android.countersball.Constants;
 import com.alvavel.android.countersball.R;
 import com.alvavel.android.countersball.inappstore.InappstoreUtils;
 import com.alvavel.android.countersball.scenes.AbstractScene;
@@ -75,20 +77,20 @@ public class SceneManager {
 				SharedPreferences shares = PreferenceManager.getDefaultSharedPreferences(res.activity);
 				// The flag stays false until a registration succeeds, so every splash retries
 				// until then.
-				boolean done = shares.getBoolean("gcmRegistrationComplete", false);
+				boolean done = shares.getBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, false);
 				if (!done)
 				{
 					splash.showProgress(true);
 					try {
 						InstanceID instanceID = InstanceID.getInstance(res.activity);
-						String token = instanceID.getToken(res.activity.getString(R.string.gcm_defaultSenderId), "GCM", null);
+						String token = instanceID.getToken(res.activity.getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 						InappstoreUtils.build(res.activity);
 						JsonMap map = InappstoreUtils.saveRegistration(token);
 						// The flag is true only when saveRegistration returned a map. A null
 						// result or any exception leaves it false.
-						shares.edit().putBoolean("gcmRegistrationComplete", map == null ? false : true).apply();
+						shares.edit().putBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, map == null ? false : true).apply();
 					} catch (Exception e) {
-						shares.edit().putBoolean("gcmRegistrationComplete", false).apply();
+						shares.edit().putBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, false).apply();
 					}
 					splash.showProgress(false);
 				}

@@ -712,10 +712,10 @@ public class GameScene extends AbstractScene implements ContactListener {
 
 		@Override
 		public void reset() {
-			// Box2D positions are in metres, so the pixel start spot is divided by 32, the default
+			// Box2D positions are in metres, so the pixel start spot is divided by the default
 			// PhysicsConnector ratio. The angle is negated because the entity stores clockwise
 			// degrees and Box2D uses counter-clockwise radians.
-			getBody().setTransform(defaultPosition.x / 32, defaultPosition.y / 32, -MathUtils.degToRad(defaultAngle));
+			getBody().setTransform(defaultPosition.x / PIXEL_TO_METER_RATIO_DEFAULT, defaultPosition.y / PIXEL_TO_METER_RATIO_DEFAULT, -MathUtils.degToRad(defaultAngle));
 			getBody().setLinearVelocity(0, 0);
 			getEntity().setPosition(defaultPosition.x, defaultPosition.y);
 			getEntity().setRotation(defaultAngle);
