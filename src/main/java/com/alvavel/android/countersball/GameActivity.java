@@ -297,7 +297,7 @@ public class GameActivity extends BaseGameActivity {
         // Only one option dialog is shown at a time.
         dismissDialogs();
         FragmentManager fm = getSupportFragmentManager();
-        mOptionDialog = com.alvavel.android.countersball.dialogs.GameOptionDialog.newInstance(options);
+        mOptionDialog = GameOptionDialog.newInstance(options);
         mOptionDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Custom_Dialog);
         mOptionDialog.show(fm, "selection");
     }

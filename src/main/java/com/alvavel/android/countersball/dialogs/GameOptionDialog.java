@@ -399,8 +399,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 		public int getCount() {
 			// Assumes a non-null cursor; adapters are only built after the null check in
 			// onLoadFinished.
-			int count = mCursor.getCount();
-			return count;
+			return mCursor.getCount();
 		}
 	}
 

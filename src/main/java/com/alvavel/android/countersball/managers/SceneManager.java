@@ -88,7 +88,7 @@ public class SceneManager {
 						JsonMap map = InappstoreUtils.saveRegistration(token);
 						// The flag is true only when saveRegistration returned a map. A null
 						// result or any exception leaves it false.
-						shares.edit().putBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, map == null ? false : true).apply();
+						shares.edit().putBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, map != null).apply();
 					} catch (Exception e) {
 						shares.edit().putBoolean(Constants.PREFERENCE_GCM_REGISTRATION_COMPLETE, false).apply();
 					}

@@ -24,6 +24,7 @@ import com.alvavel.android.countersball.managers.SceneManager;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -312,7 +313,7 @@ public class GameScene extends AbstractScene implements ContactListener {
 		mTmxTiledMap.setIgnoreUpdate(true);
 		attachChild(mTmxTiledMap);
 
-		final java.util.List<TMXObjectGroup> objectGroups = mTmxTiledMap.getTMXObjectGroups();
+		final List<TMXObjectGroup> objectGroups = mTmxTiledMap.getTMXObjectGroups();
 		for (final TMXObjectGroup objectGroup : objectGroups) {
 			for (final TMXObject object : objectGroup.getTMXObjects()) {
 				// TMX objects give their top-left corner. Adding half the size gives the centre,
