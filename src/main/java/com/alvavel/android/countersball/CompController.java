@@ -53,11 +53,11 @@ public class CompController {
 			// 0 when the player is directly behind the ball as seen from post one. For example,
 			// ball (0,0), post (0,10) and player (0,-2) give an angle of 0.
 			double playerBallPostOneAngle = angle(ballToPlayer, ballToPostOne);
-			double postOneAngle = angle(ballToPlayer, ballToPostTwo);
+			double playerBallPostTwoAngle = angle(ballToPlayer, ballToPostTwo);
 			// Lower is better: good alignment with post one, a nearby player and a wide angle to
 			// post two. A player exactly in line with post two makes the divisor zero.
 			double currentFitAngle = (playerBallPostOneAngle * ballToPlayer.len2())
-					/ (2 * postOneAngle);
+					/ (2 * playerBallPostTwoAngle);
 			// pick the player with the lowest alignment factor
 			if (i == 0 || currentFitAngle < minAngle) {
 				minAngle = currentFitAngle;
@@ -84,12 +84,12 @@ public class CompController {
 	 * Returns 180 minus the unsigned angle between the two vectors, in degrees. Opposite vectors
 	 * give 0 and parallel vectors give 180.
 	 */
-	private double angle(Vector2 ballToPlayer, Vector2 ballToPostOne) {
+	private double angle(Vector2 a, Vector2 b) {
 		return 180
-				- Math.abs(Math.toDegrees(Math.atan2(ballToPlayer.x
-						* ballToPostOne.y - ballToPlayer.y * ballToPostOne.x,
-						ballToPlayer.x * ballToPostOne.x + ballToPlayer.y
-								* ballToPostOne.y)));
+				- Math.abs(Math.toDegrees(Math.atan2(a.x
+						* b.y - a.y * b.x,
+						a.x * b.x + a.y
+								* b.y)));
 	}
 
 	private Vector2 sub(Vector2 a, Vector2 b) {

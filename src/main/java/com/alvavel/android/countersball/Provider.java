@@ -34,7 +34,7 @@ public class Provider extends ContentProvider {
 		public static final String DEFAULT_SORT_ORDER = CHARACTER_ID + " DESC";
 	}
 
-	private static HashMap<String, String> sLogProjectionMap;
+	private static HashMap<String, String> sProjectionMap;
 
 	private static final int ALL_ROWS = 1;
 	private static final int SINGLE_ROW = 2;
@@ -123,12 +123,12 @@ public class Provider extends ContentProvider {
 		case ALL_ROWS:
 			qb.setTables(Database.TABLE);
 			// Columns are limited to the three in the map. A null projection selects all three.
-			qb.setProjectionMap(sLogProjectionMap);
+			qb.setProjectionMap(sProjectionMap);
 			break;
 
 		case SINGLE_ROW:
 			qb.setTables(Database.TABLE);
-			qb.setProjectionMap(sLogProjectionMap);
+			qb.setProjectionMap(sProjectionMap);
 			// The "#" pattern in sUriMatcher means this segment is always digits.
 			qb.appendWhere(CHARACTER_ID + "=" + uri.getPathSegments().get(1));
 			break;
@@ -285,9 +285,9 @@ public class Provider extends ContentProvider {
 		sUriMatcher.addURI(AUTHORITY, Database.TABLE, ALL_ROWS);
 		sUriMatcher.addURI(AUTHORITY, Database.TABLE + "/#", SINGLE_ROW);
 
-		sLogProjectionMap = new HashMap<String, String>();
-		sLogProjectionMap.put(CHARACTER_ID, CHARACTER_ID);
-		sLogProjectionMap.put(CHARACTER_NAME, CHARACTER_NAME);
-		sLogProjectionMap.put(CHARACTER_URL, CHARACTER_URL);
+		sProjectionMap = new HashMap<String, String>();
+		sProjectionMap.put(CHARACTER_ID, CHARACTER_ID);
+		sProjectionMap.put(CHARACTER_NAME, CHARACTER_NAME);
+		sProjectionMap.put(CHARACTER_URL, CHARACTER_URL);
 	}
 }

@@ -183,7 +183,7 @@ public class GameOptionDialog extends DialogFragment implements IBackPressListen
 			// Paging is locked while a page is marked ready, so the chosen texture cannot be
 			// scrolled away.
 			mPager1.setPagingEnabled(!isReady);
-			// Clearing to null on deselect is what reopens the completion check above.
+			// Clearing to null on deselect is what reopens the completion check below.
 			mOptions.playerOneTexture = isReady ? url : null;
 		} else {
 			mOptions.playerTwoTexture = isReady ? url : null;

@@ -645,7 +645,7 @@ public class GameScene extends AbstractScene implements ContactListener {
 		if (mUpdateStarted) {
 			unregisterUpdateHandler(mPhysicsUpdateHandler);
 			mUpdateStarted = false;
-			GameAlertDialog mDialog;
+			GameAlertDialog dialog;
 			Callback<Integer> callback = new Callback<Integer>() {
 				@Override
 				public void onCallback(Integer pWhich) {
@@ -657,9 +657,9 @@ public class GameScene extends AbstractScene implements ContactListener {
 					}
 				}
 			};
-			mDialog = new GameAlertDialog(activity, activity.getString(R.string.game_paused),
+			dialog = new GameAlertDialog(activity, activity.getString(R.string.game_paused),
 					activity.getString(R.string.continue_game), activity.getString(R.string.quit_game), null, 0, callback);
-			mDialog.show();
+			dialog.show();
 		}
 	}
 
@@ -669,7 +669,7 @@ public class GameScene extends AbstractScene implements ContactListener {
 
 	@Override
 	public void onBackKeyPressed() {
-		GameAlertDialog mDialog;
+		GameAlertDialog dialog;
 		Callback<Integer> callback = new Callback<Integer>() {
 			@Override
 			public void onCallback(Integer pWhich) {
@@ -678,9 +678,9 @@ public class GameScene extends AbstractScene implements ContactListener {
 				}
 			}
 		};
-		mDialog = new GameAlertDialog(activity, activity.getString(R.string.quit_confirmation),
+		dialog = new GameAlertDialog(activity, activity.getString(R.string.quit_confirmation),
 				activity.getString(R.string.yes), activity.getString(R.string.no), null, 0, callback);
-		mDialog.show();
+		dialog.show();
 	}
 
 	private void updateScore() {
@@ -902,17 +902,17 @@ public class GameScene extends AbstractScene implements ContactListener {
 		activity.runOnUiThread(new Runnable() {
 
 			public void run() {
-				GameAlertDialog mDialog;
+				GameAlertDialog dialog;
 				int dialogId = R.string.gameover_win;
 				if (mScore1 > mScore2) {
 					dialogId = mOptions.isHost ? R.string.gameover_win : R.string.gameover_lost;
 				} else {
 					dialogId = mOptions.isHost ? R.string.gameover_lost : R.string.gameover_win;
 				}
-				mDialog = new GameAlertDialog(activity, activity.getString(dialogId),
+				dialog = new GameAlertDialog(activity, activity.getString(dialogId),
 						activity.getString(R.string.alert_dialog_rematch), activity.getString(R.string.alert_dialog_exit),
 						null, 0, gameOverCallback);
-				mDialog.show();
+				dialog.show();
 			}
 		});
 	}

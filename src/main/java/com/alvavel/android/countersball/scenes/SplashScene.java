@@ -22,7 +22,7 @@ import org.andengine.util.debug.Debug;
 public class SplashScene extends AbstractScene {
 
 	private Sprite mProgressSprite;
-	private ITextureRegion mLogoTexture;
+	private ITextureRegion mSpinnerTexture;
 	private BuildableBitmapTextureAtlas mTextureAtlas1;
 	private BitmapTextureAtlas mTextureAtlas2;
 	private BitmapTextureAtlas mTextureAtlas3;
@@ -34,7 +34,7 @@ public class SplashScene extends AbstractScene {
 		SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/splash/");
 		mTextureAtlas1 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 200, 200, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// The spinner SVG is rasterized at 200x200, the full size of its atlas.
-		mLogoTexture = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(mTextureAtlas1, activity, "spinner.svg", 200, 200);
+		mSpinnerTexture = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(mTextureAtlas1, activity, "spinner.svg", 200, 200);
 
 		FontFactory.setAssetBasePath("font/");
 		mTextureAtlas2 = new BitmapTextureAtlas(activity.getTextureManager(), 600, 600, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -67,7 +67,7 @@ public class SplashScene extends AbstractScene {
 		attachChild(header1);
 		attachChild(header2);
 		// The spinner sits at a quarter of the centre height. A centre y of 240 places it at 60.
-		mProgressSprite = new Sprite(camera.getCenterX(), camera.getCenterY() / 4, mLogoTexture, vbom);
+		mProgressSprite = new Sprite(camera.getCenterX(), camera.getCenterY() / 4, mSpinnerTexture, vbom);
 		mProgressSprite.setVisible(false);
 		attachChild(mProgressSprite);
 	}
@@ -101,7 +101,7 @@ public class SplashScene extends AbstractScene {
 		mTextureAtlas1.unload();
 		mTextureAtlas2.unload();
 		mTextureAtlas3.unload();
-		mLogoTexture = null;
+		mSpinnerTexture = null;
 		// The fonts are only dereferenced here; their textures are mTextureAtlas2 and
 		// mTextureAtlas3, unloaded above.
 		mFont1 = mFont2 = null;
