@@ -181,11 +181,11 @@ public class Provider extends ContentProvider {
 		// db.insert returns -1 on failure, for example on a duplicate _id, and that reaches the
 		// exception below.
 		if (rowId > 0) {
-			Uri insertedRosterUri = Uri.withAppendedPath(CONTENT_URI,
+			Uri insertedCharacterUri = Uri.withAppendedPath(CONTENT_URI,
 					initialValues.getAsString(CHARACTER_ID));
-			getContext().getContentResolver().notifyChange(insertedRosterUri,
+			getContext().getContentResolver().notifyChange(insertedCharacterUri,
 					null);
-			return insertedRosterUri;
+			return insertedCharacterUri;
 		}
 
 		throw new SQLException("Failed to insert row into " + uri);
